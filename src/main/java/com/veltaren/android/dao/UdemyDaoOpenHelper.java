@@ -87,6 +87,7 @@ public class UdemyDaoOpenHelper extends DaoMaster.DevOpenHelper {
                         while (cursor.moveToNext()) {
                             lectureList.add(cursor.getLong(0));
                         }
+                        cursor.close();
                     }
                 }
 
@@ -116,6 +117,7 @@ public class UdemyDaoOpenHelper extends DaoMaster.DevOpenHelper {
                                 courseId = new Long(cursor.getLong(0));
                                 courseIdSet.add(courseId.toString());
                             }
+                            cursor.close();
                         }
 
                         // Written only when at least one lecture was found; otherwise the key

@@ -25,6 +25,8 @@ import javax.inject.Inject;
 
 import org.apache.commons.lang3.StringUtils;
 
+import retrofit.RetrofitError;
+
 /**
  * Writes the user's course list to local storage, fetches details for offline-ready courses, then
  * posts the outcome.
@@ -132,8 +134,8 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                         for (Iterator<String> it = offlineReady.iterator(); it.hasNext(); ) {
                             String offlineReadyItem = it.next();
                             if (myCoursesWithCurrentUserEnrollment.contains(offlineReadyItem)) {
-                                // If this throws, the catch below removes the whole key, including
-                                // ids not yet checked.
+                                // If this throws, the catch below keeps the whole key for a later
+                                // run on a network error and removes it on any other error.
                                 Course course = udemyApi.getCourseDetails(Long.valueOf(offlineReadyItem));
                                 offlineReadyCourses.add(course);
                                 it.remove();
@@ -164,7 +166,9 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                 }
             } catch (Throwable throwable) {
                 L.e(throwable);
-                userSp.edit().remove("com.veltaren.android.sa.gettingStartedWithP1.offline_ready").commit();
+                if (!(throwable instanceof RetrofitError) || ((RetrofitError) throwable).getKind() != RetrofitError.Kind.NETWORK) {
+                    userSp.edit().remove("com.veltaren.android.sa.gettingStartedWithP1.offline_ready").commit();
+                }
             }
 
 
