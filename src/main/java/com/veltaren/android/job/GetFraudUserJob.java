@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.veltaren.android.UdemyApplication;
 import com.veltaren.android.client.UdemyAPI;
 import com.veltaren.android.dao.model.User;
+import com.veltaren.android.helper.Constants;
 
 import de.greenrobot.event.EventBus;
 
@@ -44,7 +45,7 @@ public class GetFraudUserJob extends UdemyBaseJob {
             User checkedUser = udemyApi.checkFraudUser(userId);
             // The flag is cleared only when the returned user's id equals the requested id.
             if (checkedUser != null && checkedUser.getId().longValue() == userId) {
-                userSp.edit().putBoolean("com.veltaren.android.sa.gettingStartedWithP1.can_buy_courses", false).commit();
+                userSp.edit().putBoolean(Constants.LOGGED_IN_USER_CAN_BUY_COURSES, false).commit();
             }
         } catch (Throwable throwable) {
             if (throwable instanceof RetrofitError) {
@@ -52,7 +53,7 @@ public class GetFraudUserJob extends UdemyBaseJob {
                 // Only an HTTP 404 sets the flag to true. Other errors, including ones with no
                 // response, leave the stored value unchanged.
                 if (retrofitError.getResponse() != null && retrofitError.getResponse().getStatus() == 404) {
-                    userSp.edit().putBoolean("com.veltaren.android.sa.gettingStartedWithP1.can_buy_courses", true).commit();
+                    userSp.edit().putBoolean(Constants.LOGGED_IN_USER_CAN_BUY_COURSES, true).commit();
                 }
             }
         }

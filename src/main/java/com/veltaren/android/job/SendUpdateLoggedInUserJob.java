@@ -3,6 +3,7 @@ package com.veltaren.android.job;
 import com.veltaren.android.UdemyApplication;
 import com.veltaren.android.client.UdemyAPI;
 import com.veltaren.android.dao.model.User;
+import com.veltaren.android.helper.Constants;
 
 import javax.inject.Inject;
 
@@ -29,14 +30,14 @@ public class SendUpdateLoggedInUserJob extends UdemyBaseJob {
         User loggedInUser = apiClient.getMe();
         // Blank emails are not written.
         if (StringUtils.isNotBlank(loggedInUser.getEmail())) {
-            udemyApplication.addToSharedPref("com.veltaren.android.sa.gettingStartedWithP1.user.logged_in_user_email", loggedInUser.getEmail());
+            udemyApplication.addToSharedPref(Constants.UDEMY_LOGGED_USER_EMAIL, loggedInUser.getEmail());
         }
 
         // This is requested only after getMe succeeds. If getMe throws, neither value is stored,
         // and shouldReRunOnThrowable returns true for every throwable.
         String loggedInUserSSO = apiClient.postUserVoiceSSO();
         if (StringUtils.isNotBlank(loggedInUserSSO)) {
-            udemyApplication.addToSharedPref("com.veltaren.android.sa.gettingStartedWithP1.user.logged_in_user_uservoice_sso", loggedInUserSSO);
+            udemyApplication.addToSharedPref(Constants.UDEMY_LOGGED_USER_USERVOICE_SSO, loggedInUserSSO);
         }
     }
 

@@ -11,6 +11,7 @@ import com.veltaren.android.dao.model.Course;
 import com.veltaren.android.dao.model.MyCoursesRequest;
 import com.veltaren.android.event.MyCoursesUpdatedEvent;
 import com.veltaren.android.event.MyCoursesZeroStateEvent;
+import com.veltaren.android.helper.Constants;
 import com.veltaren.android.helper.L;
 
 import de.greenrobot.event.EventBus;
@@ -116,7 +117,7 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                 // offline_ready holds course ids as strings. Enrolled ids get full details fetched
                 // and are dropped from the set, while the others stay for a later run. Example:
                 // {1,2,3} with enrolment {1,3} fetches 1 and 3 and stores {2}.
-                if (userSp.contains("com.veltaren.android.sa.gettingStartedWithP1.offline_ready")) {
+                if (userSp.contains(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS)) {
 
                     Set<String> myCoursesWithCurrentUserEnrollment = new HashSet<>();
 
@@ -125,7 +126,7 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                     }
 
                     // copy, the set returned by SharedPreferences must not be modified
-                    Set<String> storedOfflineReady = userSp.getStringSet("com.veltaren.android.sa.gettingStartedWithP1.offline_ready", null);
+                    Set<String> storedOfflineReady = userSp.getStringSet(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS, null);
                     Set<String> offlineReady = storedOfflineReady != null ? new HashSet<>(storedOfflineReady) : null;
                     if (offlineReady != null && offlineReady.size() > 0) {
 
@@ -155,19 +156,19 @@ public class UpdateMyCourses extends LifecycleBoundJob {
 
                         // An empty remainder removes the key rather than storing an empty set.
                         if(offlineReady.size() >0){
-                            userSp.edit().putStringSet("com.veltaren.android.sa.gettingStartedWithP1.offline_ready", offlineReady).commit();
+                            userSp.edit().putStringSet(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS, offlineReady).commit();
                         } else {
-                            userSp.edit().remove("com.veltaren.android.sa.gettingStartedWithP1.offline_ready").commit();
+                            userSp.edit().remove(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS).commit();
                         }
 
                     } else {
-                        userSp.edit().remove("com.veltaren.android.sa.gettingStartedWithP1.offline_ready").commit();
+                        userSp.edit().remove(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS).commit();
                     }
                 }
             } catch (Throwable throwable) {
                 L.e(throwable);
                 if (!(throwable instanceof RetrofitError) || ((RetrofitError) throwable).getKind() != RetrofitError.Kind.NETWORK) {
-                    userSp.edit().remove("com.veltaren.android.sa.gettingStartedWithP1.offline_ready").commit();
+                    userSp.edit().remove(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS).commit();
                 }
             }
 

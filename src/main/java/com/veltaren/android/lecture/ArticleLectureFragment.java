@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.veltaren.android.R;
+import com.veltaren.android.helper.Constants;
 import com.veltaren.android.helper.L;
 import com.veltaren.android.job.LectureMarkCompleteJob;
 import com.veltaren.android.util.GenericWebViewClient;
@@ -66,7 +67,7 @@ public class ArticleLectureFragment extends BaseLectureFragment {
                     case MotionEvent.ACTION_UP:
 
                         // Falls back to portrait when no orientation has been stored.
-                        int orientation = getUserSharedPreferences().getInt("com.veltaren.android.sa.gettingStartedWithP1.user.lecture_orientation", Configuration.ORIENTATION_PORTRAIT);
+                        int orientation = getUserSharedPreferences().getInt(Constants.LECTURE_ORIENTATION, Configuration.ORIENTATION_PORTRAIT);
                         switch (orientation) {
                             case Configuration.ORIENTATION_LANDSCAPE:
                                 if (mLectureActionBarBg.getVisibility() == View.GONE) {
