@@ -110,12 +110,10 @@ public class UdemyDaoOpenHelper extends DaoMaster.DevOpenHelper {
 
                         Cursor cursor = db.rawQuery(query, null);
                         if (cursor != null) {
-                            Long courseId;
                             while (cursor.moveToNext()) {
                                 // Stored as strings because putStringSet takes only strings; the
                                 // set also drops duplicates.
-                                courseId = new Long(cursor.getLong(0));
-                                courseIdSet.add(courseId.toString());
+                                courseIdSet.add(Long.toString(cursor.getLong(0)));
                             }
                             cursor.close();
                         }

@@ -36,8 +36,7 @@ public class GetFraudUserJob extends UdemyBaseJob {
 
     @Override
     public void onRun() {
-        SharedPreferences userSp;
-        userSp = udemyApplication.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+        SharedPreferences userSp = udemyApplication.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 
         // Every throwable from the call is caught here, so API failures never escape onRun to
         // reach shouldReRunOnThrowable.

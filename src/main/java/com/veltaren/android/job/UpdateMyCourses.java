@@ -96,15 +96,13 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                 return;
             }
 
-            final List<Course> list = courses;
-
             long beforeDb = System.nanoTime();
             L.d("PERF api call took %.4f ms", (beforeDb - startCall) / 1000000d);
 
             runSyncDbBlock(new Runnable() {
                 @Override
                 public void run() {
-                    courseModel.setMyCourses(list);
+                    courseModel.setMyCourses(courses);
                 }
             });
 

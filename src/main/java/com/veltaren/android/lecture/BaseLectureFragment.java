@@ -75,7 +75,7 @@ public abstract class BaseLectureFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_lecture, container, false);
-        mAssetViewGroup = (ViewGroup) view.findViewById(R.id.assetContainer);
+        mAssetViewGroup = view.findViewById(R.id.assetContainer);
         mLectureActionBarBg = view.findViewById(R.id.lectureActionBarBg);
         ((TextView) mLectureActionBarBg).setText(mLecture.getTitle());
         inflater.inflate(getContentLayoutId(), mAssetViewGroup, true);
