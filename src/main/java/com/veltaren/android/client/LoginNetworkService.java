@@ -56,13 +56,8 @@ public class LoginNetworkService {
     public boolean login(final String email, final String password) throws Throwable {
         // Returns true only after the token is stored and the user is loaded. Any failure,
         // including one from getMe, reaches the caller.
-        try{
-            AccessToken tokenObject = udemyAPIClient.getAccessToken(email, password);
-            saveToken(tokenObject);
-
-        }catch (Throwable t) {
-            throw t;
-        }
+        AccessToken tokenObject = udemyAPIClient.getAccessToken(email, password);
+        saveToken(tokenObject);
         return true;
     }
 
@@ -118,12 +113,8 @@ public class LoginNetworkService {
      * Sends the device's default time-zone ID, such as "Europe/London". This only creates the
      * account and does not store a token.
      */
-    public Boolean signup(final String mFullname, final String mEmail, final String mPassword) throws Throwable {
-        try{
-            udemyAPIClient.signup(mFullname, mEmail, mPassword, TimeZone.getDefault().getID());
-        }catch (Throwable t) {
-            throw t;
-        }
+    public Boolean signup(final String fullName, final String email, final String password) throws Throwable {
+        udemyAPIClient.signup(fullName, email, password, TimeZone.getDefault().getID());
         return true;
     }
 
@@ -132,42 +123,38 @@ public class LoginNetworkService {
      * analytics last. A null user throws at getId, before the preferences are committed.
      */
     public User getMe() throws Throwable {
-        try {
-            User mLoggedInUser = udemyAPIClient.getMe();
-            userModel.saveUser(mLoggedInUser);
+        User loggedInUser = udemyAPIClient.getMe();
+        userModel.saveUser(loggedInUser);
 
-            SharedPreferences settings = context.getSharedPreferences("UserInfo",Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = settings.edit();
-            editor.putLong(Constants.LOGGED_IN_USER_ID, mLoggedInUser.getId());
-            // Always written as true on every successful load.
-            editor.putBoolean(Constants.LOGGED_IN_USER_CAN_BUY_COURSES, true);
-            editor.commit();
+        SharedPreferences settings = context.getSharedPreferences("UserInfo",Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putLong(Constants.LOGGED_IN_USER_ID, loggedInUser.getId());
+        // Always written as true on every successful load.
+        editor.putBoolean(Constants.LOGGED_IN_USER_CAN_BUY_COURSES, true);
+        editor.commit();
 
-            // Set the logged in user
-            udemyApplication.setLoggedInUser(mLoggedInUser);
+        // Set the logged in user
+        udemyApplication.setLoggedInUser(loggedInUser);
 
-            final String email = mLoggedInUser.getEmail();
-            if (StringUtils.isNotBlank(email)) {
-                udemyApplication.addToSharedPref(Constants.UDEMY_LOGGED_USER_EMAIL, email);
-            }
-
-            final String ssoToken = udemyAPIClient.postUserVoiceSSO();
-            // Blank email or SSO values leave any earlier stored value in place.
-            if (StringUtils.isNotBlank(ssoToken)) {
-                udemyApplication.addToSharedPref(Constants.UDEMY_LOGGED_USER_USERVOICE_SSO, ssoToken);
-            }
-
-            // Identify the logged in user in Mixpanel
-            MixpanelHelper.identifyUser(udemyApplication.mLoggedUserEmail, udemyApplication.getLoggedInUser());
-
-            udemyApplication.initForUser(mLoggedInUser);
-            // The user id is sent as its decimal string.
-            udemyApplication.sendEventToBE(Constants.UM_EVENT_USER_LOGIN, mLoggedInUser.getId().toString(), null);
-
-            return mLoggedInUser;
-        } catch (Throwable t) {
-            throw t;
+        final String email = loggedInUser.getEmail();
+        if (StringUtils.isNotBlank(email)) {
+            udemyApplication.addToSharedPref(Constants.UDEMY_LOGGED_USER_EMAIL, email);
         }
+
+        final String ssoToken = udemyAPIClient.postUserVoiceSSO();
+        // Blank email or SSO values leave any earlier stored value in place.
+        if (StringUtils.isNotBlank(ssoToken)) {
+            udemyApplication.addToSharedPref(Constants.UDEMY_LOGGED_USER_USERVOICE_SSO, ssoToken);
+        }
+
+        // Identify the logged in user in Mixpanel
+        MixpanelHelper.identifyUser(udemyApplication.mLoggedUserEmail, udemyApplication.getLoggedInUser());
+
+        udemyApplication.initForUser(loggedInUser);
+        // The user id is sent as its decimal string.
+        udemyApplication.sendEventToBE(Constants.UM_EVENT_USER_LOGIN, loggedInUser.getId().toString(), null);
+
+        return loggedInUser;
     }
 
 }
